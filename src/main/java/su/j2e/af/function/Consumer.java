@@ -1,0 +1,6 @@
+package su.j2e.af.function;
+
+public interface Consumer<T> {
+
+    void accept(T value);
+}

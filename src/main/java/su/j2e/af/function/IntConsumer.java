@@ -1,0 +1,6 @@
+package su.j2e.af.function;
+
+public interface IntConsumer {
+
+    void accept(int value);
+}

@@ -1,0 +1,7 @@
+package su.j2e.af.ui;
+
+public interface ShakeDetector {
+  interface Callback {
+    void onShake();
+  }
+}
