@@ -116,7 +116,7 @@ public abstract class AbsBaseActivity extends AppCompatActivity implements BaseA
 			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
 			for (Fragment fragment : fragments) {
-				fragmentTransaction.remove(fragment);
+				if (fragment != null) fragmentTransaction.remove(fragment);
 			}
 
 			fragmentTransaction.commit();
