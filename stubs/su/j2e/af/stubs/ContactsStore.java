@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the device's contacts store (authority com.android.contacts), over an in-memory
+ * SQLite database: only the queries that ContactHelperImp makes, and inserts to fill it.
+ */
 package su.j2e.af.stubs;
 
 import android.content.ContentProvider;
@@ -11,10 +15,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 
-/**
- * Stand-in for the device's contacts store (authority com.android.contacts), over an in-memory
- * SQLite database: only the queries that ContactHelperImp makes, and inserts to fill it.
- */
 public class ContactsStore extends ContentProvider {
 
     private static final int CONTACTS = 1;
