@@ -56,6 +56,10 @@ public class ContactsStore extends ContentProvider {
                         + " (SELECT 1 FROM data WHERE contact_id = contacts._id AND mimetype = '"
                         + CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "') AS has_phone_number,"
                         + " photo_id, photo_uri, photo_thumb_uri FROM contacts");
+                db.execSQL("CREATE VIEW phones_view AS SELECT data._id AS _id, contact_id, data1, lookup,"
+                        + " display_name, has_phone_number, photo_id, photo_uri, photo_thumb_uri"
+                        + " FROM data JOIN contacts_view c ON c._id = contact_id WHERE mimetype = '"
+                        + CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'");
             }
 
             @Override
@@ -73,9 +77,8 @@ public class ContactsStore extends ContentProvider {
                 return mDb.query("contacts_view", projection, "display_name LIKE ?",
                         new String[]{"%" + last + "%"}, null, null, sortOrder);
             case PHONES_FILTER:
-                return mDb.query("contacts_view", projection, "_id IN (SELECT contact_id FROM data"
-                        + " WHERE mimetype = ? AND data1 = ?)",
-                        new String[]{CommonDataKinds.Phone.CONTENT_ITEM_TYPE, last}, null, null, sortOrder);
+                return mDb.query("phones_view", projection, "data1 LIKE ?",
+                        new String[]{last + "%"}, null, null, sortOrder);
             case CONTACTS_LOOKUP:
                 return mDb.query("contacts_view", projection, "lookup = ? AND _id = ?",
                         new String[]{uri.getPathSegments().get(2), last}, null, null, sortOrder);

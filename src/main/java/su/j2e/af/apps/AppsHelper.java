@@ -19,7 +19,15 @@ import su.j2e.af.base.ActivityEventObs;
 public class AppsHelper extends BroadcastReceiver {
 
 	private static AppsHelper INSTANCE;
-	private static final LruCache<String, List<Info>> sCache = new LruCache<>(2*1024*1024);
+	private static final LruCache<String, List<Info>> sCache = new LruCache<String, List<Info>>(2*1024*1024) {
+		@Override
+		protected int sizeOf(String key, List<Info> value) {
+			int size = 0;	//icon bytes
+			for (Info info : value)
+				size += Math.max(info.icon.getIntrinsicWidth() * info.icon.getIntrinsicHeight() * 4, 0);
+			return size;
+		}
+	};
 	private final Context mContext;
 
 	public static AppsHelper get(Context context, ActivityEventObs activityEventObs) {
@@ -42,6 +50,7 @@ public class AppsHelper extends BroadcastReceiver {
 			public void onActivityEvent(int event, Object... data) {
 				if (event == ActivityEventObs.DESTROY) {
 					mContext.unregisterReceiver(AppsHelper.this);
+					sCache.evictAll();
 					INSTANCE = null;
 				}
 			}

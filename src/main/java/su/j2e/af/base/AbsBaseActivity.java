@@ -38,6 +38,7 @@ public abstract class AbsBaseActivity extends AppCompatActivity implements BaseA
 	public void onRequestPermissionsResult(int requestCode,
 										   @NonNull String permissions[],
 										   @NonNull int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		mPermResultInfo = new PermResultInfo(requestCode, permissions, grantResults);
 	}
 

@@ -11,7 +11,9 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ContactHelperImp implements ContactHelper {
 
@@ -70,20 +72,25 @@ public class ContactHelperImp implements ContactHelper {
 
     @Override
     public List<ContactInfo> getFilteredContacts(String query) {
-        return queryContactsInternal(ContactsContract.Contacts.CONTENT_FILTER_URI, query);
+        return queryContactsInternal(ContactsContract.Contacts.CONTENT_FILTER_URI, query, ContactsContract.Contacts._ID);
     }
 
     @Override
     public List<ContactInfo> getContactsByNumber(String number) {
-        return queryContactsInternal(ContactsContract.CommonDataKinds.Phone.CONTENT_FILTER_URI, number);
+        return queryContactsInternal(ContactsContract.CommonDataKinds.Phone.CONTENT_FILTER_URI, number,
+                ContactsContract.CommonDataKinds.Phone.CONTACT_ID);
     }
 
-    private List<ContactInfo> queryContactsInternal(Uri baseFilterUri, String filter) {
+    private List<ContactInfo> queryContactsInternal(Uri baseFilterUri, String filter, String idColumn) {
         final Uri filterUri = Uri.withAppendedPath(baseFilterUri, Uri.encode(filter));
-        Cursor cursor = mContext.getContentResolver().query(filterUri, FILTER_PROJ, null, null, ContactsContract.Contacts.DISPLAY_NAME + " ASC");
+        final String[] projection = FILTER_PROJ.clone();
+        projection[ID_INDEX] = idColumn;
+        Cursor cursor = mContext.getContentResolver().query(filterUri, projection, null, null, ContactsContract.Contacts.DISPLAY_NAME + " ASC");
         List<ContactInfo> result = new ArrayList<>();
+        Set<Long> ids = new HashSet<>();
         if (cursor != null) {
             while (cursor.moveToNext()) {
+                if (!ids.add(cursor.getLong(ID_INDEX))) continue;
                 result.add(fromCursor(cursor,
                         ID_INDEX, LOOKUP_KEY_INDEX, DISPLAY_NAME_INDEX,
                         HAS_NUMBERS_INDEX, PHOTO_ID_INDEX,

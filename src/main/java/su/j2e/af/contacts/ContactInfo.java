@@ -12,8 +12,10 @@ public class ContactInfo implements Serializable {
     public final String displayName;
     public final boolean hasNumbers;
     public final long photoId;
-    public final Uri photoUri;          //has api level >= 11
-    public final Uri photoThumbUri;     //has api level >= 11
+    public final transient Uri photoUri;          //has api level >= 11
+    public final transient Uri photoThumbUri;     //has api level >= 11
+    private final String mPhotoUri;
+    private final String mPhotoThumbUri;
 
     public ContactInfo(long id, String lookupKey, String displayName, boolean hasNumbers,
                 long photoId, Uri photoUri, Uri photoThumbUri) {
@@ -24,6 +26,14 @@ public class ContactInfo implements Serializable {
         this.photoId = photoId;
         this.photoUri = photoUri;
         this.photoThumbUri = photoThumbUri;
+        mPhotoUri = photoUri == null ? null : photoUri.toString();
+        mPhotoThumbUri = photoThumbUri == null ? null : photoThumbUri.toString();
+    }
+
+    private Object readResolve() {
+        return new ContactInfo(id, lookupKey, displayName, hasNumbers, photoId,
+                mPhotoUri == null ? null : Uri.parse(mPhotoUri),
+                mPhotoThumbUri == null ? null : Uri.parse(mPhotoThumbUri));
     }
 
     public Uri getLookupUri() {

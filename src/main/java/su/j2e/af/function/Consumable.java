@@ -1,5 +1,6 @@
 package su.j2e.af.function;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 
@@ -16,7 +17,7 @@ public class Consumable<T> {
     }
 
     public void acceptAll(T value) {
-        for (Consumer<T> consumer : mConsumers) {
+        for (Consumer<T> consumer : new ArrayList<>(mConsumers)) {
             consumer.accept(value);
         }
     }

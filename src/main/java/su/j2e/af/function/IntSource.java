@@ -1,5 +1,6 @@
 package su.j2e.af.function;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 
@@ -16,7 +17,7 @@ public class IntSource {
     }
 
     public void acceptAll(int value) {
-        for (IntConsumer consumer : mConsumers) {
+        for (IntConsumer consumer : new ArrayList<>(mConsumers)) {
             consumer.accept(value);
         }
     }

@@ -23,6 +23,7 @@ import java.util.List;
 import su.j2e.af.example.ExampleActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,5 +68,22 @@ public class AppsHelperTest {
 		controller.pause().stop().destroy();
 		for (ShadowApplication.Wrapper wrapper : shadowOf(mApp).getRegisteredReceivers())
 			assertTrue(wrapper.broadcastReceiver != helper);
+
+		install("su.j2e.g", "Gamma");
+		controller = Robolectric.buildActivity(ExampleActivity.class).setup();
+		helper = AppsHelper.get(mApp, controller.get());
+		assertEquals(Arrays.asList("Alpha", "beta", "Delta", "Gamma", "Zeta"), labels(helper.getLauncherApps("A")));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void cacheKeepsToItsSizeInIconBytes() {
+		for (int i = 0; i < 20; i++) install("su.j2e.p" + i, "App " + i);
+		ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class).setup();
+		AppsHelper helper = AppsHelper.get(mApp, controller.get());
+		List<AppsHelper.Info> first = helper.getLauncherApps("");
+		for (String query : new String[]{"A", "p", "Ap", "pp", "App"}) helper.getLauncherApps(query);
+		assertNotSame(first, helper.getLauncherApps(""));
+		controller.pause().stop().destroy();
 	}
 }

@@ -68,6 +68,15 @@ public class AbsBaseActivityTest {
 		}
 	}
 
+	public static class PermFragment extends ExampleFragment {
+		int mRequestCode;
+
+		@Override
+		public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+			mRequestCode = requestCode;
+		}
+	}
+
 	private static String shownMessage() {
 		ShadowLooper.idleMainLooper();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -171,6 +180,17 @@ public class AbsBaseActivityTest {
 		controller.pause().resume();
 		assertEquals(Arrays.<Serializable>asList("kept"), data);
 		assertEquals("value", ((ExampleFragment) activity.getSupportFragmentManager().findFragmentByTag("f")).mValue);
+	}
+
+	@Test
+	public void fragmentGetsItsPermResult() {
+		ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+		PermFragment fragment = new PermFragment();
+		activity.getSupportFragmentManager().beginTransaction().add(fragment, "p").commitNow();
+		fragment.requestPermissions(new String[]{Manifest.permission.CAMERA}, 5);
+		activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+				new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+		assertEquals(5, fragment.mRequestCode);
 	}
 
 	@Test

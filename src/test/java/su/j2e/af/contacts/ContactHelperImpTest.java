@@ -12,6 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +35,7 @@ public class ContactHelperImpTest {
         ContentValues values = new ContentValues();
         values.put(ContactsContract.Contacts.DISPLAY_NAME, name);
         values.put(ContactsContract.Contacts.LOOKUP_KEY, "key-" + name);
+        values.put(ContactsContract.Contacts.PHOTO_URI, "content://su.j2e/photo/" + name);
         return Long.parseLong(mContext.getContentResolver()
                 .insert(ContactsContract.Contacts.CONTENT_URI, values).getLastPathSegment());
     }
@@ -51,7 +56,7 @@ public class ContactHelperImpTest {
     }
 
     @Test
-    public void contactsFoundWithTheirInfoAndChanges() {
+    public void contactsFoundWithTheirInfoAndChanges() throws Exception {
         Robolectric.setupContentProvider(ContactsStore.class, ContactsContract.AUTHORITY);
         ContactHelper helper = new ContactHelperImp(mContext);
         final int[] changes = {0};
@@ -61,6 +66,7 @@ public class ContactHelperImpTest {
         long ann = contact("Ann");
         data(ann, CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "+79120000000", null);
         data(ann, CommonDataKinds.Phone.CONTENT_ITEM_TYPE, " ", null);
+        data(ann, CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "+79120000001", null);
         data(ann, CommonDataKinds.Email.CONTENT_ITEM_TYPE, "ann@j2e.su", null);
         data(ann, CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE, "Moscow", null);
         data(ann, CommonDataKinds.Website.CONTENT_ITEM_TYPE, "https://j2e.su", null);
@@ -80,11 +86,13 @@ public class ContactHelperImpTest {
         assertTrue(all.get(0).hasNumbers);
         assertFalse(all.get(1).hasNumbers);
         assertEquals(Arrays.asList("Bob"), names(helper.getFilteredContacts("bo")));
-        assertEquals(Arrays.asList("Ann"), names(helper.getContactsByNumber("+79120000000")));
+        List<ContactInfo> byNumber = helper.getContactsByNumber("+7912");
+        assertEquals(Arrays.asList("Ann"), names(byNumber));
+        assertEquals(ann, byNumber.get(0).id);
 
         ExtContactInfo info = helper.getExtContactInfo(all.get(0));
         assertEquals("Ann", info.base.displayName);
-        assertEquals(Arrays.asList("+79120000000"), info.numbers);
+        assertEquals(Arrays.asList("+79120000000", "+79120000001"), info.numbers);
         assertEquals(Arrays.asList("ann@j2e.su"), info.emails);
         assertEquals(Arrays.asList("Moscow"), info.addresses);
         assertEquals(Arrays.asList("https://j2e.su"), info.websites);
@@ -92,6 +100,15 @@ public class ContactHelperImpTest {
         assertEquals("J2E", info.organizations.get(0).getName());
         assertEquals("Boss", info.organizations.get(0).getPosition());
         assertEquals(1, info.organizations.size());
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(info);
+        out.close();
+        ExtContactInfo copy = (ExtContactInfo) new ObjectInputStream(
+                new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(info.base.photoUri, copy.base.photoUri);
+        assertEquals(info.base.getLookupUri(), copy.base.getLookupUri());
     }
 
     @Test

@@ -45,6 +45,27 @@ public class FunctionTest {
 		assertTrue(source.remove(intConsumer));
 		source.acceptAll(2);
 		assertEquals(Arrays.<Object>asList("a", 1), got);
+
+		got.clear();
+		for (int i = 0; i < 2; i++) {
+			consumable.add(new Consumer<String>() {
+				@Override
+				public void accept(String value) {
+					got.add(value);
+					consumable.remove(this);
+				}
+			});
+			source.add(new IntConsumer() {
+				@Override
+				public void accept(int value) {
+					got.add(value);
+					source.remove(this);
+				}
+			});
+		}
+		consumable.acceptAll("c");
+		source.acceptAll(3);
+		assertEquals(Arrays.<Object>asList("c", "c", 3, 3), got);
 	}
 
 	@Test
