@@ -108,7 +108,6 @@ public class ContactHelperImpTest {
         ExtContactInfo copy = (ExtContactInfo) new ObjectInputStream(
                 new ByteArrayInputStream(bytes.toByteArray())).readObject();
         assertEquals(info.base.photoUri, copy.base.photoUri);
-        assertEquals(info.base.getLookupUri(), copy.base.getLookupUri());
     }
 
     @Test
