@@ -29,8 +29,8 @@ public abstract class AbsBaseActivity extends AppCompatActivity implements BaseA
 
 	private final List<PermHelper.RawPermResultListener> mRawPermResultListeners = new ArrayList<>();
 	private final List<IntentHelper.IntentResultListener> mIntentResultListeners = new ArrayList<>();
-	private final su.j2e.af.base.ActivityEventObs.Helper mLifecycleObsHelper = new su.j2e.af.base.ActivityEventObs.Helper();
-	private final su.j2e.af.base.BackObservableHelper mBackObservableHelper = new su.j2e.af.base.BackObservableHelper();
+	private final ActivityEventObs.Helper mLifecycleObsHelper = new ActivityEventObs.Helper();
+	private final BackObservableHelper mBackObservableHelper = new BackObservableHelper();
 	private final List<Statable> mStatables = new ArrayList<>();
 
 	private View mRoot;

@@ -12,7 +12,7 @@ import su.j2e.af.function.IntConsumer;
 import su.j2e.af.function.IntSource;
 import su.j2e.af.mvp.MvpView;
 
-public abstract class AbsBaseFragment extends Fragment implements su.j2e.af.base.BaseFragment, MvpView {
+public abstract class AbsBaseFragment extends Fragment implements BaseFragment, MvpView {
 
     public static <T extends Fragment> T addArgs(T fragment, Bundle args) {
         if (fragment.getArguments() == null) {
