@@ -46,8 +46,7 @@ public abstract class AbsBaseFragment extends Fragment implements BaseFragment, 
             for (Statable statable : mStatables) statable.restoreState(savedInstanceState);
         }
 
-        // mvp view state: created
-        mMvpEventConsumable.acceptAll(0);
+        mMvpEventConsumable.acceptAll(MvpView.CREATED);
     }
 
     @Override
@@ -60,16 +59,14 @@ public abstract class AbsBaseFragment extends Fragment implements BaseFragment, 
     public void onResume() {
         super.onResume();
         mLifecycleObsHelper.notifyEvent(FragmentEventObs.RESUME);
-        // mvp view state: resumed
-        mMvpEventConsumable.acceptAll(2);
+        mMvpEventConsumable.acceptAll(MvpView.ON_RESUME);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         mLifecycleObsHelper.notifyEvent(FragmentEventObs.PAUSE);
-        // mvp view state: paused
-        mMvpEventConsumable.acceptAll(3);
+        mMvpEventConsumable.acceptAll(MvpView.ON_PAUSE);
     }
 
     @Override
@@ -81,8 +78,7 @@ public abstract class AbsBaseFragment extends Fragment implements BaseFragment, 
     @Override
     public void onDestroyView() {
         mLifecycleObsHelper.notifyEvent(FragmentEventObs.DESTROY_VIEW);
-        // mvp view state: destroyed
-        mMvpEventConsumable.acceptAll(1);
+        mMvpEventConsumable.acceptAll(MvpView.PRE_DESTROY);
         super.onDestroyView();
     }
 

@@ -14,9 +14,9 @@ public class FragmentStateSaver implements FragmentEventObs.Listener {
 
   @Override
   public void onFragmentEvent(int code, Object... data) {
-    if (code == 200) {
+    if (code == FragmentEventObs.VIEW_CREATED) {
       PersistStateHelper.restoreState(mSourceKey, mSavables);
-    } else if (code == 205) {
+    } else if (code == FragmentEventObs.DESTROY_VIEW) {
       PersistStateHelper.saveState(mSourceKey, mSavables);
     }
   }

@@ -37,7 +37,7 @@ public class RateHelperImp implements RateHelper, ActivityEventObs.Listener {
 
   @Override
   public void onActivityEvent(int code, Object... data) {
-    if (code == 1 && !isAlreadyRate()) {
+    if (code == ActivityEventObs.START && !isAlreadyRate()) {
       int startedCount = mPrefsHelper.getPrefs().getInt(KEY_PREFS_START_COUNT, 0);
       ++startedCount;
       if (startedCount >= mStartCountBeforeAsk) {
