@@ -119,7 +119,7 @@ public class CommonIntentHelperImp extends IntentHelperImp
 
                                               callback.onLangReceived(lang, langNames);
                                           }
-                                      }, null, -1, null, null);
+                                      }, null, Activity.RESULT_OK, null, null);
     }
 
     @Override

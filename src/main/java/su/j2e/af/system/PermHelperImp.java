@@ -49,7 +49,7 @@ public class PermHelperImp
         mCurrentData = data;
 
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             notifyListeners(true, requestCode);
         } else {
             ActivityCompat.requestPermissions(mActivity, perms, requestCode);

@@ -39,7 +39,7 @@ public class PrefsHelperImp implements PrefsHelper {
     }
 
     private void apply(SharedPreferences.Editor editor) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();
