@@ -23,7 +23,7 @@ public class ContactUtils {
                 return number;
             }
         }
-        if (sb.length() == 11 && sb.charAt(0) == (char) 0x38) {
+        if (sb.length() == 11 && sb.charAt(0) == '8') {
             sb.replace(0, 1, "+7");
         }
         return sb.toString();

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 public interface IntentHelper {
 
-    void startIntentIfCan(Intent intent, int requestCode, boolean foreResult);
+    void startIntentIfCan(Intent intent, int requestCode, boolean forResult);
 
     void addIntentListener(IntentListener listener);
 
